@@ -1,0 +1,6 @@
+package com.sysatec.app.entity;
+
+public class Section {
+    private Integer id;
+    private String title;
+}

@@ -1,0 +1,10 @@
+package com.sysatec.app.entity;
+
+public class Slide {
+    private Integer id;
+    private String title;
+    private String image;
+
+    public String getTitle() { return title; }
+    public String getImage() { return image; }
+}
