@@ -53,7 +53,7 @@ def comment(user, wallpaper):
 def register():  # a new username makes a user with a fresh key; a known one logs in
     user = next((u for u in db["user"] if u["username"] == form["username"]), None)
     if not user:
-        user = dict(id=len(db["user"]) + 1, name=form["name"], username=form["username"], password=form["password"], key=str(uuid.uuid4()))
+        user = dict(id=len(db["user"]) + 1, name=form["name"], username=form["username"], password=form["password"], image=form["image"], key=str(uuid.uuid4()))
         db["user"].append(user)
     return reply(200, id=user["id"], key=user["key"]) if user["password"] == form["password"] else reply(400)
 
@@ -101,7 +101,8 @@ routes = {
     "comment/add": lambda: comment(one("user", form["user"]), one("wallpaper", form["id"])),
     "user/register": register,
     "user/check/*/*": lambda user, key: reply(200 if one("user", user)["key"] == key else 400),
-    "user/get/*/*": lambda user, me: reply(200, name=one("user", user)["name"], followers=len(users(user, 0)), follow=(user, me) in follows),
+    "user/get/*/*": lambda user, me: reply(200, name=one("user", user)["name"], image=one("user", user).get("image"), followers=len(users(user, 0)),
+                                           followings=len(users(user, 1)), follow=(user, me) in follows),
     "user/token": lambda: one("user", form["user"]).update(token=form["token_f"]) or reply(200),
     "user/follow/*/*/*": lambda user, follower, key: follow((user, follower)),
     "user/followers/*": lambda user: users(user, 0),
