@@ -1,21 +1,30 @@
-"""Stand-in for the app's backend server: answers each apiRest path on loopback, in memory, from seed.json
-and what earlier calls stored; else 404. Non-lists carry a code (200 done, 202 update due, 400 refused)
-and named values. Run: server.py API_URL"""
+"""Stand-in for the app's backend server, on loopback: answers each apiRest path from seed.json and earlier
+calls, in memory, and serves the pictures (*.png here, uploads); else 404. Non-lists carry a code (200 done,
+202 update due, 400 refused) and named values. Run: server.py API_URL"""
 import json
 import re
 import sys
 import uuid
 from email.parser import BytesParser
+from pathlib import Path
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qsl, unquote, urlsplit
 
 db = json.load(open(sys.path[0] + "/seed.json"))
 follows, devices, rates = set(), set(), {}  # (user, follower); tokens; (wallpaper, user): rate
 form = {}  # the fields of the call being answered
+pictures = {"/" + file.name: file.read_bytes() for file in Path(sys.path[0]).glob("*.png")}  # by path, with uploads
 
 
 def one(table, id):
     return next(row for row in db[table] if str(row["id"]) == id)
+
+
+def pictured(table, row):  # its picture is <table><id>.png; a wallpaper's, its thumbnail and wallpaper too
+    row["image"] = "%s%s%d.png" % (sys.argv[1], table, row["id"])
+    if table == "wallpaper":
+        row.update(thumbnail=row["image"], wallpaper=row["image"], userimage=one("user", str(row["userid"]))["image"])
+    return row
 
 
 def reply(code, **values):
@@ -23,8 +32,8 @@ def reply(code, **values):
 
 
 def wallpapers(page, keep, order="id", text=""):
-    """A page of ten of those keep takes, highest first on the number that order names, else newest first;
-    unless text is None, only those not under review whose title or description holds text."""
+    """A page of ten that keep takes, highest first on order's number, else newest first; unless text is None,
+    only those not under review with text in their title or description."""
     rows = [w for w in db["wallpaper"] if keep(w) and (text is None or not w["review"] and text.lower() in (w["title"] + " " + w["description"]).lower())]
     order = order if rows and type(rows[0].get(order)) in (int, float) else "id"
     return sorted(rows, key=lambda w: -w[order])[int(page) * 10:][:10]
@@ -36,11 +45,12 @@ def count(row, field):
 
 
 def upload():
-    user, color = one("user", form["id"]), one("color", form["colors"].split(",")[0])
-    db["wallpaper"].append(dict(id=len(db["wallpaper"]) + 1, title=form["title"], description="", userid=user["id"], user=user["name"], color=color["code"],
-                                size="%d KB" % (len(form["file"]) // 1024), type="image", extension=form["filename"].split(".")[-1], downloads=0, sets=0,
-                                comments=0, review=True, categories=json.loads("[%s]" % form["categories"]), colors=json.loads("[%s]" % form["colors"])))
-    return reply(200, id=len(db["wallpaper"]))
+    user, color, id = one("user", form["id"]), one("color", form["colors"].split(",")[0]), len(db["wallpaper"]) + 1
+    pictures["/wallpaper%d.png" % id] = form["file"]
+    db["wallpaper"].append(pictured("wallpaper", dict(id=id, title=form["title"], description="", userid=user["id"], user=user["name"], color=color["code"],
+        size="%d KB" % (len(form["file"]) // 1024), type="image", extension=form["filename"].split(".")[-1], downloads=0, sets=0, comments=0, review=True,
+        categories=json.loads("[%s]" % form["categories"]), colors=json.loads("[%s]" % form["colors"]))))
+    return reply(200, id=id)
 
 
 def comment(user, wallpaper):
@@ -63,14 +73,8 @@ def follow(pair):
     return reply(200, follow=pair in follows)
 
 
-def device(token):
-    new = token not in devices
-    devices.add(token)
-    return reply(200, new=new)
-
-
 def users(user, side):  # those who follow user (side 0), or whom user follows (side 1)
-    return [dict(id=int(pair[1 - side]), name=one("user", pair[1 - side])["name"]) for pair in follows if pair[side] == user]
+    return [dict(name=one("user", pair[1 - side])["name"]) for pair in follows if pair[side] == user]
 
 
 def rate(wallpaper, user, value=None):
@@ -101,8 +105,8 @@ routes = {
     "comment/add": lambda: comment(one("user", form["user"]), one("wallpaper", form["id"])),
     "user/register": register,
     "user/check/*/*": lambda user, key: reply(200 if one("user", user)["key"] == key else 400),
-    "user/get/*/*": lambda user, me: reply(200, name=one("user", user)["name"], image=one("user", user).get("image"), followers=len(users(user, 0)),
-                                           followings=len(users(user, 1)), follow=(user, me) in follows),
+    "user/get/*/*": lambda user, me: reply(200, name=(found := one("user", user))["name"], image=found["image"], followers=len(users(user, 0)),
+        followings=len(users(user, 1)), follow=(user, me) in follows),
     "user/token": lambda: one("user", form["user"]).update(token=form["token_f"]) or reply(200),
     "user/follow/*/*/*": lambda user, follower, key: follow((user, follower)),
     "user/followers/*": lambda user: users(user, 0),
@@ -118,21 +122,18 @@ routes = {
     "slide/all": lambda: db["slide"],
     "report/add": lambda: message("report"),
     "support/add": lambda: message("support"),
-    "device/*": lambda token: device(token),
-    "version/check/*": lambda code: reply(202 if int(code) < db["version"] else 200, version=db["version"]),
+    "device/*": lambda token: reply(200, new=token not in devices and not devices.add(token)),
+    "version/check/*": lambda code: reply(202 if int(code) < db["version"] else 200),
 }
 
 
-def fields(kind, body):  # a file part gives "file" (its bytes) and "filename"
+def fields(kind, body):  # a file part gives "file" (its bytes) and "filename"; text parts come JSON-encoded
     if not kind.startswith("multipart/"):
         return dict(parse_qsl(body.decode(), keep_blank_values=True))
     parts = {}
     for part in BytesParser().parsebytes(b"Content-Type: " + kind.encode() + b"\r\n\r\n" + body).get_payload():
-        data = part.get_payload(decode=True)
-        if part.get_filename():
-            parts.update(file=data, filename=part.get_filename())
-        else:
-            parts[part.get_param("name", header="content-disposition")] = json.loads(data)  # text parts come JSON-encoded
+        data, name = part.get_payload(decode=True), part.get_filename()
+        parts.update(dict(file=data, filename=name) if name else {part.get_param("name", header="content-disposition"): json.loads(data)})
     return parts
 
 
@@ -140,7 +141,7 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         form.clear()
         form.update(fields(self.headers["Content-Type"] or "", self.rfile.read(int(self.headers["Content-Length"] or 0))))
-        answer = None
+        answer = pictures.get(self.path)
         for pattern, route in routes.items():
             call = re.fullmatch("/" + pattern.replace("*", "([^/]+)") + "/API_TOKEN_PLACEHOLDER/PURCHASE_CODE_PLACEHOLDER/", self.path)
             try:
@@ -149,11 +150,14 @@ class Handler(BaseHTTPRequestHandler):
                 pass  # a call that does not fit the data is a 404 too
         self.send_response(404 if answer is None else 200)
         self.end_headers()
-        self.wfile.write(b"" if answer is None else json.dumps(answer).encode())
+        self.wfile.write(b"" if answer is None else answer if type(answer) is bytes else json.dumps(answer).encode())
 
     do_POST = do_GET
 
 
+for table in "user", "slide", "wallpaper":
+    for row in db[table]:
+        pictured(table, row)
 server = HTTPServer(("127.0.0.1", urlsplit(sys.argv[1]).port), Handler)
 print("listening", flush=True)
 server.serve_forever()

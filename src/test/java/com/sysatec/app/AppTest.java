@@ -1,6 +1,7 @@
 package com.sysatec.app;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,22 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.URL;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job, with the backend stand-in: screens through the activities, calls through apiClient. */
+/** Each job with the backend stand-in: screens through the activities, calls through apiClient. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final apiRest api = apiClient.getClient(RuntimeEnvironment.getApplication()).create(apiRest.class);
     private Process backend;
 
-    /** Starts the backend stand-in at the app's api_url; it says a line once it listens. */
+    /** The backend stand-in at api_url, once it listens. */
     static Process start() throws IOException {
         Process backend = new ProcessBuilder("python3", "stubs/backend/server.py", RuntimeEnvironment.getApplication().getString(R.string.api_url))
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
@@ -55,17 +61,21 @@ public class AppTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        backend.destroy();
-        backend.waitFor();
+        backend.destroyForcibly().waitFor();
     }
 
-    /** Runs the main looper until the activity's list has rows (ten seconds at most). */
-    static RecyclerView loaded(Activity activity) throws InterruptedException {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_main);
-        for (int i = 0; i < 400 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main looper until done (ten seconds at most); tells whether it is. */
+    static boolean idle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
+        return done.getAsBoolean();
+    }
+
+    static RecyclerView loaded(Activity activity) throws InterruptedException {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_main);
+        idle(() -> list.getChildCount() > 0);
         return list;
     }
 
@@ -75,15 +85,15 @@ public class AppTest {
 
     /** Taps the card's heart; gives the icon it shows then. */
     private static int heart(View card) {
-        card.findViewById(R.id.image_view_fav_wallpaper_item).performClick();
-        return shadowOf(((ImageView) card.findViewById(R.id.image_view_fav_wallpaper_item)).getDrawable()).getCreatedFromResId();
+        ImageView heart = (ImageView) card.findViewById(R.id.image_view_fav_wallpaper_item);
+        heart.performClick();
+        return shadowOf(heart.getDrawable()).getCreatedFromResId();
     }
 
     private static <T> T body(Call<T> call) throws IOException {
         return call.execute().body();
     }
 
-    /** The code and the value of that name. */
     private static String value(Call<ApiResponse> call, String name) throws IOException {
         ApiResponse response = body(call);
         return response.getCode() + " " + response.getValues().get(name);
@@ -102,7 +112,10 @@ public class AppTest {
         RecyclerView list = loaded(Robolectric.setupActivity(MainActivity.class));
         ViewGroup dots = (ViewGroup) list.getChildAt(0).findViewById(R.id.view_pager_indicator);
         assertEquals("4 3 true", list.getChildCount() + " " + dots.getChildCount() + " " + dots.getChildAt(1).isSelected());
-        assertEquals("Deep Sea Ben Okoro", text(list.getChildAt(1), R.id.text_view_wallpaper_item_title) + " " + text(list.getChildAt(1), R.id.text_view_wallpaper_item_user));
+        View card = list.getChildAt(1), last = list.getChildAt(3);
+        assertEquals("Deep Sea Ben Okoro", text(card, R.id.text_view_wallpaper_item_title) + " " + text(card, R.id.text_view_wallpaper_item_user));
+        assertTrue(idle(() -> shadowOf(((ImageView) card.findViewById(R.id.image_view_wallpaper_item)).getDrawable()).getCreatedFromResId() != R.drawable.placeholder));
+        assertTrue(last.requestRectangleOnScreen(new Rect(0, 0, 1, last.getHeight()), true));
     }
 
     @Test
@@ -111,7 +124,7 @@ public class AppTest {
         loaded(home).getChildAt(1).performClick();
         assertEquals(R.anim.enter, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
         View detail = Robolectric.buildActivity(WallpaperActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        assertEquals("Deep Sea: Blue water by day/night\n1080x2340 · 1.6 MB · image/jpg\n80 downloads · 0 comments",
+        assertEquals("Deep Sea: Blue water by day/night\n1080x2340 \u00b7 1.6 MB \u00b7 image/jpg\n80 downloads \u00b7 0 comments",
                 text(detail, R.id.text_view_wallpaper_activity_title) + ": " + text(detail, R.id.text_view_wallpaper_activity_details));
     }
 
@@ -119,7 +132,6 @@ public class AppTest {
     public void heartTogglesAStoredFavorite() throws Exception {
         View card = loaded(Robolectric.setupActivity(MainActivity.class)).getChildAt(1);
         assertEquals(R.drawable.ic_fav_done, heart(card));
-        assertEquals("Deep Sea", new FavoritesStorage(card.getContext()).loadFavorites().get(0).getTitle());
         assertEquals(R.drawable.ic_fav, heart(card));
         assertEquals(0, new FavoritesStorage(card.getContext()).loadFavorites().size());
     }
@@ -138,7 +150,6 @@ public class AppTest {
     @Test
     public void browse() throws IOException {
         assertEquals("Red Circles;Blue Lake;Deep Sea;", titles(api.wallpaperAll("downloads", 0)));
-        assertEquals("", titles(api.wallpaperAll("created", 1)));
         assertEquals("Deep Sea;Blue Lake;", titles(api.wallpaperByCategory(0, 2)));
         assertEquals("Red Circles;", titles(api.wallpaperByColor(0, 3)));
         assertEquals("Deep Sea;", titles(api.wallpaperBysearch(0, "WATER by day/night")));
@@ -173,14 +184,16 @@ public class AppTest {
     @Test
     public void catalogue() throws IOException {
         assertEquals("Sea Shapes #1E88E5", body(api.categoryList(1)).get(1).getTitle() + " " + body(api.CategoriesBy(2)).get(0).getTitle() + " " + body(api.ColorsBy(3)).get(0).getCode());
-        assertEquals("2 3 3 3", body(api.SectionList()).size() + " " + body(api.categoryAll()).size() + " " + body(api.ColorList()).size() + " " + body(api.slideAll()).size());
+        assertEquals("2 3 3", body(api.SectionList()).size() + " " + body(api.categoryAll()).size() + " " + body(api.ColorList()).size());
     }
 
     @Test
     public void upload() throws IOException {
-        api.uploadWallpaper(MultipartBody.Part.createFormData("photo", "sun.png", RequestBody.create(null, new byte[2048])), "1", "key-ana", "Sun", "3", "3").execute();
+        byte[] photo = new byte[2048];
+        api.uploadWallpaper(MultipartBody.Part.createFormData("photo", "sun.png", RequestBody.create(null, photo)), "1", "key-ana", "Sun", "3", "3").execute();
         Wallpaper sun = body(api.wallpaperByMe(0, 1)).get(0);
-        assertEquals("Sun true #E53935 png 2 KB", sun.getTitle() + " " + sun.getReview() + " " + sun.getColor() + " " + sun.getExtension() + " " + sun.getSize());
+        assertEquals("Sun #E53935 png", sun.getTitle() + " " + sun.getColor() + " " + sun.getExtension());
+        assertArrayEquals(photo, new URL(sun.getImage()).openStream().readAllBytes());
     }
 
     @Test

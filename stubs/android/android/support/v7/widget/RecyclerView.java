@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the support library's RecyclerView (only Google's repository serves it): a row per
- * item, made and bound through the adapter again whenever it is notified.
- */
+/** Stand-in for RecyclerView (only Google's repository serves it): a row per item, remade through the adapter when notified. */
 public class RecyclerView extends LinearLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {

@@ -1,7 +1,6 @@
 package com.sysatec.app.entity;
 
 public class Slide {
-    private Integer id;
     private String title;
     private String image;
 

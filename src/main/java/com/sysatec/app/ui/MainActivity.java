@@ -35,7 +35,6 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         recycler_view_main = (RecyclerView) findViewById(R.id.recycler_view_main);
         if (getIntent().getBooleanExtra("favorites", false)) {
-            findViewById(R.id.button_main_favorites).setVisibility(View.GONE);
             List<Wallpaper> favorites = new FavoritesStorage(getApplicationContext()).loadFavorites();
             if (favorites != null) {
                 wallpaperList.addAll(favorites);
@@ -54,7 +53,7 @@ public class MainActivity extends FragmentActivity {
                     slide_row.setViewType(2);
                     wallpaperList.add(slide_row);
                 }
-                service.wallpaperAll("created", 0).enqueue(wallpapers);
+                onFailure(call, null);
             }
 
             @Override
