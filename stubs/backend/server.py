@@ -46,10 +46,11 @@ def count(row, field):
 
 def upload():
     user, color, id = one("user", form["id"]), one("color", form["colors"].split(",")[0]), len(db["wallpaper"]) + 1
-    pictures["/wallpaper%d.png" % id] = form["file"]
-    db["wallpaper"].append(pictured("wallpaper", dict(id=id, title=form["title"], description="", userid=user["id"], user=user["name"], color=color["code"],
+    row = pictured("wallpaper", dict(id=id, title=form["title"], description="", userid=user["id"], user=user["name"], color=color["code"],
         size="%d KB" % (len(form["file"]) // 1024), type="image", extension=form["filename"].split(".")[-1], downloads=0, sets=0, comments=0, review=True,
-        categories=json.loads("[%s]" % form["categories"]), colors=json.loads("[%s]" % form["colors"]))))
+        categories=json.loads("[%s]" % form["categories"]), colors=json.loads("[%s]" % form["colors"])))
+    db["wallpaper"].append(row)
+    pictures[urlsplit(row["image"]).path] = form["file"]
     return reply(200, id=id)
 
 
