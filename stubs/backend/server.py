@@ -1,6 +1,6 @@
 """Stand-in for the app's backend server, on loopback: answers each apiRest path from seed.json and earlier
-calls, in memory, and serves the pictures (*.png here, uploads); else 404. Non-lists carry a code (200 done,
-202 update due, 400 refused) and named values. Run: server.py API_URL"""
+calls, in memory, and serves the pictures (*.png here, uploads); else 404. Codes: 200 done, 202 update due,
+400 refused. Run: server.py API_URL"""
 import json
 import re
 import sys

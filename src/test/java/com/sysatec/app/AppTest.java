@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sysatec.app.adapter.WallpaperAdapter;
 import com.sysatec.app.api.apiClient;
 import com.sysatec.app.api.apiRest;
 import com.sysatec.app.entity.ApiResponse;
@@ -40,7 +41,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job with the backend stand-in: screens through the activities, calls through apiClient. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final apiRest api = apiClient.getClient(RuntimeEnvironment.getApplication()).create(apiRest.class);
@@ -116,6 +116,11 @@ public class AppTest {
         assertEquals("Deep Sea Ben Okoro", text(card, R.id.text_view_wallpaper_item_title) + " " + text(card, R.id.text_view_wallpaper_item_user));
         assertTrue(idle(() -> shadowOf(((ImageView) card.findViewById(R.id.image_view_wallpaper_item)).getDrawable()).getCreatedFromResId() != R.drawable.placeholder));
         assertTrue(last.requestRectangleOnScreen(new Rect(0, 0, 1, last.getHeight()), true));
+        WallpaperAdapter adapter = new WallpaperAdapter(body(api.wallpaperByMe(0, 2)), null, (Activity) list.getContext());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.text_view_review_wallpaper_item).getVisibility());
     }
 
     @Test

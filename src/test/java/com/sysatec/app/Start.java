@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start (README): the backend stand-in, then the home screen; prints its rows. */
+/** The README's start: prints the home screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

@@ -106,6 +106,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // getReview returns a Boolean that may be null; null is treated the same as false.
                 if (wallpaperList.get(position).getReview() != null && wallpaperList.get(position).getReview() == true) {
                     mHolder.text_view_review_wallpaper_item.setVisibility(View.VISIBLE);
+                } else {
+                    mHolder.text_view_review_wallpaper_item.setVisibility(View.GONE);
                 }
 
                 mHolder.linear_layout_wallpaper_item_global.setOnClickListener(new View.OnClickListener() {

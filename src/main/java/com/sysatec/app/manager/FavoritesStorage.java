@@ -9,7 +9,6 @@ import com.sysatec.app.entity.Wallpaper;
 
 import java.util.List;
 
-/** The favorite wallpapers, as one JSON list in SharedPreferences, so they outlive a restart. */
 public class FavoritesStorage {
     private final SharedPreferences preferences;
 
