@@ -74,7 +74,7 @@ public class AppTest {
     }
 
     static RecyclerView loaded(Activity activity) throws InterruptedException {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view_main);
+        RecyclerView list = activity.findViewById(R.id.recycler_view_main);
         idle(() -> list.getChildCount() > 0);
         return list;
     }
@@ -85,7 +85,7 @@ public class AppTest {
 
     /** Taps the card's heart; gives the icon it shows then. */
     private static int heart(View card) {
-        ImageView heart = (ImageView) card.findViewById(R.id.image_view_fav_wallpaper_item);
+        ImageView heart = card.findViewById(R.id.image_view_fav_wallpaper_item);
         heart.performClick();
         return shadowOf(heart.getDrawable()).getCreatedFromResId();
     }

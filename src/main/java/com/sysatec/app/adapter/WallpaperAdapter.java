@@ -69,12 +69,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 1:
-                View v1 = inflater.inflate(R.layout.item_wallpaper, parent, false);
-                holder = new WallpaperHolder(v1);
+                holder = new WallpaperHolder(inflater.inflate(R.layout.item_wallpaper, parent, false));
                 break;
             case 2:
-                View v9 = inflater.inflate(R.layout.item_slide, parent, false);
-                holder = new SlideHolder(v9);
+                holder = new SlideHolder(inflater.inflate(R.layout.item_slide, parent, false));
                 break;
         }
         return holder;
@@ -266,14 +264,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public WallpaperHolder(View itemView) {
             super(itemView);
 
-            image_view_fav_wallpaper_item = (ImageView) itemView.findViewById(R.id.image_view_fav_wallpaper_item);
-            text_view_review_wallpaper_item = (TextView) itemView.findViewById(R.id.text_view_review_wallpaper_item);
-            linear_layout_wallpaper_item_global = (LinearLayout) itemView.findViewById(R.id.linear_layout_wallpaper_item_global);
-            linear_layout_wallpaper_item = (LinearLayout) itemView.findViewById(R.id.linear_layout_wallpaper_item);
-            text_view_wallpaper_item_user = (TextView) itemView.findViewById(R.id.text_view_wallpaper_item_user);
-            text_view_wallpaper_item_title = (TextView) itemView.findViewById(R.id.text_view_wallpaper_item_title);
-            image_view_wallpaper_item = (ImageView) itemView.findViewById(R.id.image_view_wallpaper_item);
-            relative_layout_wallpaper_item = (RelativeLayout) itemView.findViewById(R.id.relative_layout_wallpaper_item);
+            image_view_fav_wallpaper_item = itemView.findViewById(R.id.image_view_fav_wallpaper_item);
+            text_view_review_wallpaper_item = itemView.findViewById(R.id.text_view_review_wallpaper_item);
+            linear_layout_wallpaper_item_global = itemView.findViewById(R.id.linear_layout_wallpaper_item_global);
+            linear_layout_wallpaper_item = itemView.findViewById(R.id.linear_layout_wallpaper_item);
+            text_view_wallpaper_item_user = itemView.findViewById(R.id.text_view_wallpaper_item_user);
+            text_view_wallpaper_item_title = itemView.findViewById(R.id.text_view_wallpaper_item_title);
+            image_view_wallpaper_item = itemView.findViewById(R.id.image_view_wallpaper_item);
+            relative_layout_wallpaper_item = itemView.findViewById(R.id.relative_layout_wallpaper_item);
         }
     }
 
@@ -286,8 +284,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SlideHolder(View itemView) {
             super(itemView);
-            view_pager_indicator = (ViewPagerIndicator) itemView.findViewById(R.id.view_pager_indicator);
-            view_pager_slide = (ClickableViewPager) itemView.findViewById(R.id.view_pager_slide);
+            view_pager_indicator = itemView.findViewById(R.id.view_pager_indicator);
+            view_pager_slide = itemView.findViewById(R.id.view_pager_slide);
         }
     }
 

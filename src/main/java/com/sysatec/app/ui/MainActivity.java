@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        recycler_view_main = (RecyclerView) findViewById(R.id.recycler_view_main);
+        recycler_view_main = findViewById(R.id.recycler_view_main);
         if (getIntent().getBooleanExtra("favorites", false)) {
             List<Wallpaper> favorites = new FavoritesStorage(getApplicationContext()).loadFavorites();
             if (favorites != null) {
