@@ -19,8 +19,8 @@ public class SlideAdapter extends PagerAdapter {
     private List<Slide> slideList;
     private Activity activity;
 
-    public SlideAdapter(Activity act, List<Slide> sld_entities) {
-        slideList = sld_entities;
+    public SlideAdapter(Activity act, List<Slide> slides) {
+        slideList = slides;
         activity = act;
     }
 

@@ -45,9 +45,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Constructor for ordinary lists. favorites stays false, so un-favoriting only swaps the icon.
      */
-    public WallpaperAdapter(List<Wallpaper> wll_entities, List<Slide> sld_entities, Activity act) {
-        wallpaperList = wll_entities;
-        slideList = sld_entities;
+    public WallpaperAdapter(List<Wallpaper> wallpapers, List<Slide> slides, Activity act) {
+        wallpaperList = wallpapers;
+        slideList = slides;
         activity = act;
     }
 
@@ -55,10 +55,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Constructor for the favorites screen. Pass favor as true to make un-favorited wallpapers
      * drop out of the list.
      */
-    public WallpaperAdapter(List<Wallpaper> wll_entities, List<Slide> sld_entities, FragmentActivity fln_entities, boolean favor) {
-        wallpaperList = wll_entities;
-        slideList = sld_entities;
-        activity = fln_entities;
+    public WallpaperAdapter(List<Wallpaper> wallpapers, List<Slide> slides, FragmentActivity act, boolean favor) {
+        wallpaperList = wallpapers;
+        slideList = slides;
+        activity = act;
         favorites = favor;
     }
 
@@ -218,7 +218,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 wallpaperList.remove(position);
                                 notifyItemRemoved(position);
                                 notifyDataSetChanged();
-                            } catch (IndexOutOfBoundsException indextOutExx) {
+                            } catch (IndexOutOfBoundsException ignored) {
 
                             }
                         }
