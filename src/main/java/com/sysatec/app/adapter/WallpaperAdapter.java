@@ -181,13 +181,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             if (!exist) {
                                 // Builds a new list with the current wallpaper appended, then
-                                // writes the whole list back through storeAudio.
+                                // writes the whole list back through storeFavorites.
                                 List<Wallpaper> copy = new ArrayList<>();
                                 for (int i = 0; i < getlistfav.size(); i++) {
                                     copy.add(getlistfav.get(i));
                                 }
                                 copy.add(wallpaperList.get(position));
-                                storageFavorites.storeAudio(copy);
+                                storageFavorites.storeFavorites(copy);
                                 mHolder.image_view_fav_wallpaper_item.setImageResource(R.drawable.ic_fav_done);
                             } else {
                                 // Keeps every stored favorite whose id differs, which also drops
@@ -207,7 +207,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     notifyItemRemoved(position);
                                     notifyDataSetChanged();
                                 }
-                                storageFavorites.storeAudio(copy);
+                                storageFavorites.storeFavorites(copy);
                                 mHolder.image_view_fav_wallpaper_item.setImageResource(R.drawable.ic_fav);
                             }
                         } catch (IndexOutOfBoundsException indexOutEx) {

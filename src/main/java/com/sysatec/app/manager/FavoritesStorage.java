@@ -16,7 +16,7 @@ public class FavoritesStorage {
         preferences = context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
     }
 
-    public void storeAudio(List<Wallpaper> favorites) {
+    public void storeFavorites(List<Wallpaper> favorites) {
         preferences.edit().putString("favorites", new Gson().toJson(favorites)).apply();
     }
 
